@@ -1,0 +1,3 @@
+package mill.jib.docker.api
+
+trait JibDockerWorkerApi
