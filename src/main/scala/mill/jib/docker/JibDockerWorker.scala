@@ -9,7 +9,7 @@ class JibDockerWorker {
   /**
    * Holds one bridge only; a new signature replaces it.
    */
-  private var jibDockerInstanceCache = Option.empty[(Long, mill.jib.docker.api.JibDockerWorkerApi)]
+  private var jibDockerInstanceCache = Option.empty[(Long, java.net.URLClassLoader, mill.jib.docker.api.JibDockerWorkerApi)]
 
   def bridge(classpath: Agg[os.Path])(implicit
     ctx: Ctx
@@ -18,7 +18,7 @@ class JibDockerWorker {
     // changes the signature; the sum ignores classpath order.
     val classloaderSig = classpath.map(p => p.toString().hashCode + os.mtime(p)).sum
     jibDockerInstanceCache match {
-      case Some((sig, bridge)) if sig == classloaderSig =>
+      case Some((sig, _, bridge)) if sig == classloaderSig =>
         bridge
       case _ =>
         val toolsClassPath = classpath.map(_.toIO.toURI().toURL()).toVector
@@ -33,8 +33,9 @@ class JibDockerWorker {
           .getDeclaredConstructor()
           .newInstance()
           .asInstanceOf[mill.jib.docker.api.JibDockerWorkerApi]
+        jibDockerInstanceCache.foreach(_._2.close())
         // cache the classloader - but only for the same classpath
-        jibDockerInstanceCache = Some((classloaderSig, bridge))
+        jibDockerInstanceCache = Some((classloaderSig, cl, bridge))
         bridge
     }
   }
